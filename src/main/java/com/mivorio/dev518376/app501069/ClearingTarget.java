@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501069;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * A target whose callbacks do nothing except pass the request to and from the given
  * RequestProvider. It draws nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 
     private RequestProvider delegate;
 
@@ -16,28 +16,28 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
         this.delegate = delegate;
     }
 
-    public void a(Drawable drawable) {
+    public void onLoadStarted(Drawable drawable) {
     }
-    public void a(com.bumptech.glide.f.b.g g) {
-        g.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback g) {
+        g.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
-    public void a(Exception e, Drawable drawable) {
+    public void onLoadFailed(Exception e, Drawable drawable) {
     }
-    public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> transition) {
+    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> transition) {
     }
-    public void e_() {
+    public void onDestroy() {
     }
-    public void a(b_2 request) {
+    public void setRequest(Request request) {
         delegate.setRequest(request);
     }
-    public b_2 a() {
+    public Request getRequest() {
         return delegate.getRequest();
     }
-    public void b() {
+    public void onStart() {
     }
-    public void c() {
+    public void onStop() {
     }
 }

@@ -5,13 +5,13 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /** ImageView target that applies a ColorMatrix filter to the drawables it shows. */
-public class ColorMatrixTarget extends com.bumptech.glide.f.b.c<b> {
+public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageViewTarget<GlideDrawable> {
 
 	private static final int LOOP_FOREVER = -1;
-	private b drawable;
+	private GlideDrawable drawable;
 	private int loopCount;
 	private ColorMatrix colorMatrix;
 
@@ -22,25 +22,25 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c<b> {
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadStarted(Drawable drawable) {
+		super.onLoadStarted(drawable);
 	}
 
 	@Override
-	public void a(b resource,
-			com.bumptech.glide.f.a.c<? super b> transition) {
-		if (!resource.a()) {
-			final float imageViewAspectRatio = (float) h.getWidth()
-					/ (float) h.getHeight();
+	public void onResourceReady(GlideDrawable resource,
+			com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> transition) {
+		if (!resource.isAnimated()) {
+			final float imageViewAspectRatio = (float) view.getWidth()
+					/ (float) view.getHeight();
 			final float drawableAspectRatio = (float) resource
 					.getIntrinsicWidth()
 					/ (float) resource.getIntrinsicHeight();
 			// Both ratios must be within 5% of square, e.g. a 100x104 view (about 0.96) and a
-			// 50x50 drawable. Then the resource is wrapped using h's width.
+			// 50x50 drawable. Then the resource is wrapped using the view's width.
 			if (Math.abs(imageViewAspectRatio - 1f) <= 0.05f
 					&& Math.abs(drawableAspectRatio - 1f) <= 0.05f) {
-				resource = new com.bumptech.glide.f.b.h(resource,
-						h.getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource,
+						view.getWidth());
 			}
 		}
 
@@ -54,44 +54,44 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c<b> {
 			resource.setColorFilter(colorMatrixColorFilter);
 		}
 
-		super.a(resource, transition);
-		// Kept so b() and c() can start and stop it and setColorMatrix can reapply the filter.
+		super.onResourceReady(resource, transition);
+		// Kept so onStart() and onStop() can start and stop it and setColorMatrix can reapply the filter.
 		this.drawable = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
 	@Override
-	public void a(Exception e, Drawable drawable) {
-		super.a(e, drawable);
+	public void onLoadFailed(Exception e, Drawable drawable) {
+		super.onLoadFailed(e, drawable);
 	}
 
 	@Override
-	public final void b() {
+	public final void onStart() {
 		if (drawable != null) {
 			drawable.start();
 		}
 	}
 
 	@Override
-	public final void b(Drawable drawable) {
-		super.b(drawable);
+	public final void onLoadCleared(Drawable drawable) {
+		super.onLoadCleared(drawable);
 	}
 
 	@Override
-	public final void c() {
+	public final void onStop() {
 		if (drawable != null) {
 			drawable.stop();
 		}
 	}
 
 	@Override
-	public final void a(b drawable) {
-		((ImageView) h).setImageDrawable(drawable);
+	public final void setResource(GlideDrawable drawable) {
+		((ImageView) view).setImageDrawable(drawable);
 	}
 
 	@Override
-	public final void c(Drawable drawable) {
+	public final void setDrawable(Drawable drawable) {
 		if (drawable != null && colorMatrix != null) {
 			final ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(
 					colorMatrix);
@@ -99,7 +99,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c<b> {
 			drawable.setColorFilter(colorMatrixColorFilter);
 		}
 
-		((ImageView) h).setImageDrawable(drawable);
+		((ImageView) view).setImageDrawable(drawable);
 	}
 
 	/**
@@ -112,8 +112,8 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c<b> {
 					colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(colorMatrixColorFilter);
-			drawable.a(this.loopCount);
-			a(drawable);
+			drawable.setLoopCount(this.loopCount);
+			setResource(drawable);
 		}
 
 	}

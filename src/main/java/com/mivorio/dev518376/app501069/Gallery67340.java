@@ -50,7 +50,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled   = true;
-    private static MivorioActivity.NavigationHelper navHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ParentHelper navHelper = new MivorioActivity.ParentHelper();
     protected RecyclerView recyclerView = null;
     protected RecyclerView.LayoutManager layoutManager = null;
     PhotoIndexAdapter adapter;
@@ -251,8 +251,8 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                     InputStream is = getResources().getAssets().open(wallpaperAssetPath);
                     WallpaperManager.getInstance(this).setStream(is);
                     getActivityTitleForAnalytics();
-                    Analytics.logLabeledEvent("Photo", "Set as wallpaper", wallpaperAssetPath);
-                    Analytics.logEvent("Photo", "Set as wallpaper");
+                    Analytics.trackEvent("Photo", "Set as wallpaper", wallpaperAssetPath);
+                    Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(Gallery67340.this, R.string.failed_to_set_wallpaper,
@@ -287,8 +287,8 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                         getString(R.string.set_as_chooser_title));
                 wc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
-                Analytics.logLabeledEvent("Photo", "Set picture as", pictureAssetPath);
-                Analytics.logEvent("Photo", "Set picture as");
+                Analytics.trackEvent("Photo", "Set picture as", pictureAssetPath);
+                Analytics.trackEvent("Photo", "Set picture as");
 
                 try {
                     startActivity(wc);
@@ -296,8 +296,8 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                 } catch (ActivityNotFoundException e) {
                     // When the chooser cannot start, a handler from ApiSupport takes precedence.
                     // Only without one is the wallpaper set directly from the asset.
-                    if (ApiSupport.hasFallbackHandler()) {
-                        ApiSupport.showFallback(this);
+                    if (ApiSupport.hasSetAsFallback()) {
+                        ApiSupport.launchSetAsFallback(this);
 
                     // If no chooser is available, set the wallpaper directly
                     } else {
@@ -308,8 +308,8 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                                     InputStream is = getResources().getAssets().open(pictureAssetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     getActivityTitleForAnalytics();
-                                    Analytics.logLabeledEvent("Photo", "Set as wallpaper", pictureAssetPath);
-                                    Analytics.logEvent("Photo", "Set as wallpaper");
+                                    Analytics.trackEvent("Photo", "Set as wallpaper", pictureAssetPath);
+                                    Analytics.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
                                     Toast.makeText(Gallery67340.this, R.string.failed_to_set_wallpaper,
@@ -369,7 +369,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.checkParentReachable(this, "material");
+        return navHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -405,7 +405,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                     permissionRequestCode = 2;
                     pendingItemId = itemId;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -428,11 +428,11 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(Gallery67340.this)
-                                .b(permissionInfo)
-                                .a(permissionListener)
-                                .b(permissionListener)
-                                .d()
+                            new android.support.v7.app.AlertDialog.Builder(Gallery67340.this)
+                                .setMessage(permissionInfo)
+                                .setPositiveButton(android.R.string.ok, permissionListener)
+                                .setNegativeButton(android.R.string.cancel, permissionListener)
+                                .create()
                                 .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
@@ -548,7 +548,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override

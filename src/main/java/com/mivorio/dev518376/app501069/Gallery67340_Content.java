@@ -49,7 +49,7 @@ import java.util.Map;
  * under Gallery67340/gallery_0/. Both the context menu and the options menu offer wallpaper and
  * share actions on the current page.
  */
-public class Gallery67340_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery67340_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
     PhotoPagerAdapter pagerAdapter;
@@ -60,7 +60,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
      * When false, the wallpaper entries are left out of both menus, and setAsWallpaper and
      * setPictureAs do nothing.
      */
-    private boolean wallpaperEnabled = !DeviceCompat.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsByDefault = false;
     private boolean wallpaperSetPending = false;
@@ -282,7 +282,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
                 item = bundle.getInt("index_position", -1);
             }
             if (item != -1) {
-                viewPager.a(item, false);
+                viewPager.setCurrentItem(item, false);
             }
         }
         LinearLayout ad_view3 = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -390,7 +390,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both visible pages (position and position + 1) get the current caption
         // state. setCaptionsAt ignores the position past the last page.
         setCaptionsAt(position, captionsVisible, false);
@@ -398,14 +398,14 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        viewPager.setOnPageChangeListener(null);
         // Applies the caption state to the page that became selected.
         setCaptionsAt(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -581,7 +581,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
         // Code 2 is matched in onRequestPermissionsResult.
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The system asks for a rationale first. The permission is requested only from the
             // positive button.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -653,12 +653,12 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.e
 
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         // The same listener is passed twice. It acts only on BUTTON_POSITIVE, so any other button
         // requests nothing.
-        builder.b(message)
-                .a(onClickListener)
-                .b(onClickListener).d()
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener).create()
                 .show();
     }
 

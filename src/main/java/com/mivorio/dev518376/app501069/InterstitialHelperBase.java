@@ -10,7 +10,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean awaitingPause;
-    static android.support.v4.content.c localBroadcast;
+    static android.support.v4.content.LocalBroadcastManager localBroadcast;
     static AudioServiceReceiver audioReceiver;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {

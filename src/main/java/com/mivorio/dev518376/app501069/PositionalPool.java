@@ -21,6 +21,7 @@ public abstract class PositionalPool<E> {
                 if(this.elements[i] == null) {
                     this.elements[i] = this.createElement();
                 }
+                return this.elements[i];
             } else {
                 // E.g. with 12 slots, position 30 uses slot 6. An element there holding another
                 // position is recycled before reuse.
@@ -36,6 +37,7 @@ public abstract class PositionalPool<E> {
                 if(this.positions != null) {
                     this.positions[slot] = i;
                 }
+                return this.elements[slot];
             }
         }
 

@@ -45,7 +45,7 @@ public class Website646754 extends MivorioActivity
      * granted only if every entry is granted.
      */
     private static String[] permissions = new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION };
-    private static MivorioActivity.ParentActivityHelper activityHelper = new MivorioActivity.ParentActivityHelper();
+    private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
 
     int colorTheme = -1;
 
@@ -159,9 +159,9 @@ public class Website646754 extends MivorioActivity
                                 }
                             };
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(Website646754.this).b(message).a(callbackListener).b(callbackListener);
-                        builder.a.s = cancelListener;
-                        builder.d().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website646754.this).setMessage(message).setPositiveButton(android.R.string.ok, callbackListener).setNegativeButton(android.R.string.cancel, callbackListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                         }
                     }
                 else
@@ -195,7 +195,7 @@ public class Website646754 extends MivorioActivity
             {
             pageLoading = false;
             if (refreshItem != null)
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
 
             // Persists cookies after every finished page.
             CookieSyncManager.getInstance().sync();
@@ -292,9 +292,9 @@ public class Website646754 extends MivorioActivity
                 if (resumed && !isFinishing())
                     {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Website646754.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener()
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                         {
                         public void onClick(DialogInterface dialog, int whichButton)
                             {
@@ -304,7 +304,7 @@ public class Website646754 extends MivorioActivity
                                 view.loadUrl(currentUrl);
                             }
                         });
-                    builder.b("Cancel", new DialogInterface.OnClickListener()
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                             {
                             public void onClick(DialogInterface dialog, int whichButton)
                                 {
@@ -312,7 +312,7 @@ public class Website646754 extends MivorioActivity
                                 }
                             });
 
-                    builder.d().show();
+                    builder.create().show();
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class Website646754 extends MivorioActivity
     protected final void updateRefreshItem()
         {
         if (refreshItem != null)
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, new android.widget.ProgressBar(this));
         }
 
     @Override
@@ -532,7 +532,7 @@ public class Website646754 extends MivorioActivity
     @Override
     protected boolean isParentReachable()
         {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
         }
 
     @Override
@@ -553,7 +553,7 @@ public class Website646754 extends MivorioActivity
         super.onCreate(savedInstanceState);
         // -1 means the theme has not been resolved yet.
         if (colorTheme == -1)
-            colorTheme = ColorThemeHelper.getColorTheme(this);
+            colorTheme = ThemeResolver.getThemeColor(this);
 
         setToolbarTitle(R.string.Website646754_activity_title);
 

@@ -1,0 +1,8 @@
+package com.mivorio.dev518376.app501069;
+
+public final class AudioStateHolder {
+    public enum PlaybackState {
+        Playing,
+        Paused
+    }
+}
