@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +43,12 @@ public class WebTest {
     }
 
     @Test
-    public void loadsTheAssetPageOrTheNavigationPage() {
+    public void loadsTheAssetPageOrTheNavigationPageAndRestoresItsState() {
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        ActivityController<Website646754> controller = Robolectric.buildActivity(Website646754.class).setup();
+        shadowOf((WebView) controller.get().findViewById(R.id.webView1)).pushEntryToHistory(PAGE);
+        WebView restored = controller.recreate().get().findViewById(R.id.webView1);
+        assertEquals(PAGE, restored.getUrl());
         Intent intent = new Intent().putExtra("com.mivorio.dev518376.app501069.NAVIGATION_PAGE", "/page2.html");
         Website646754 other = Robolectric.buildActivity(Website646754.class, intent).setup().get();
         assertEquals("file:///android_asset/Website646754/page2.html",
