@@ -11,7 +11,6 @@ import android.util.LruCache;
 public final class ImageCache {
     private static ImageCache instance;
 
-    private final Context context;
     private final LruCache<String, BitmapDrawable> drawables =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
                 @Override
@@ -20,19 +19,11 @@ public final class ImageCache {
                 }
             };
 
-    private ImageCache(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageCache(context);
+            instance = new ImageCache();
         }
         return instance;
-    }
-
-    Context getContext() {
-        return context;
     }
 
     /**

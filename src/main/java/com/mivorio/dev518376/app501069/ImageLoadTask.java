@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app501069;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -16,17 +17,19 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final ImageView view;
     private final String assetPath;
     private final ImageCache cache;
+    private final Context context;
 
     public ImageLoadTask(ImageView view, String assetPath) {
         this.view = view;
         this.assetPath = assetPath;
         this.cache = ImageCache.getInstance(view.getContext());
+        this.context = view.getContext().getApplicationContext();
     }
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
-        try (InputStream in = cache.getContext().getAssets().open(assetPath)) {
-            BitmapDrawable drawable = new BitmapDrawable(cache.getContext().getResources(), BitmapFactory.decodeStream(in));
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
             cache.put(assetPath, drawable);
             return drawable;
         } catch (IOException e) {
