@@ -14,6 +14,11 @@ public abstract class PositionalPool<E> {
     private int size;
     private int[] positions;
 
+    protected PositionalPool(int chunkSize, int baseSize) {
+        this.chunkSize = chunkSize;
+        this.baseSize = baseSize;
+    }
+
     public final E obtain(int i) {
         this.ensureCapacity(this.elements != null?this.elements.length:this.chunkSize, this.size);
         if(this.elements != null) {

@@ -96,6 +96,10 @@ public class PartsTest {
     static final class Pool extends PositionalPool<Object> {
         final List<Object> recycled = new ArrayList<>();
 
+        Pool() {
+            super(4, 8); // grows in chunks of 4, direct up to 8 positions
+        }
+
         protected Object createElement() {
             return new Object();
         }
@@ -126,6 +130,16 @@ public class PartsTest {
         assertTrue(wrapped.recycled.isEmpty());
         assertSame(six, wrapped.obtain(2)); // slot 2 moves from position 6 to 2
         assertEquals(Arrays.asList(six), wrapped.recycled);
+
+        Pool grown = new Pool();
+        grown.ensureCapacity(4, 10);
+        Object seven = grown.obtain(7);                 // slot 3
+        grown.ensureCapacity(5, 8);                     // 8 slots: position 7 moves to slot 7
+        assertSame(seven, grown.obtain(7));
+        Object one = grown.obtain(1);                   // direct now: slot 1 records no position
+        grown.ensureCapacity(9, 20);                    // 12 slots: the free slot's element is recycled
+        assertEquals(Arrays.asList(one), grown.recycled);
+        assertSame(seven, grown.obtain(7));
     }
 
     @Test
