@@ -121,6 +121,9 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no media store row is offered for it.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -152,8 +155,13 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
         // We found the ID
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()){
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (file.exists()){
             // File isn't in the database yet, but it exists on the filesystem. Need to add it to the media store database
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -223,7 +231,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
         // outside the array, including -1, throws. An empty entry yields "", which every caller
         // treats as no asset.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery67340_photo_files);
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].isEmpty()) {
             // This prefix must match the one used in onBindViewHolder.
             assetPath = "Gallery67340/gallery_0/" + photoFiles[index];
         }
@@ -250,6 +258,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(wallpaperAssetPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set as wallpaper", wallpaperAssetPath);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -307,6 +316,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(pictureAssetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                     Analytics.trackEvent("Photo", "Set as wallpaper", pictureAssetPath);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");

@@ -361,7 +361,9 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
 
                 case R.id.share:
                     Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-                    startActivity(shareIntent);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
+                    }
                     return true;
 
                 default:
@@ -534,6 +536,9 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                                 newUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no media store row is offered for it.
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return newUri;
@@ -552,8 +557,13 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (!file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (!file.exists()) {
             return null;
         } else {
             ContentValues values = new ContentValues();
@@ -676,12 +686,14 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                 String currentFileSuffix = currentAsset.substring(currentAsset.lastIndexOf("."));
                 String shareFile = System.currentTimeMillis() + currentFileSuffix;
                 File tempFile = new File(getFilesDir(), shareFile);
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     AssetManager assetManager = getAssets();
-                    InputStream in = assetManager.open(currentAsset);
+                    in = assetManager.open(currentAsset);
                     byte buffer[] = new byte[1024];
                     int read;
-                    OutputStream out = new FileOutputStream(tempFile);
+                    out = new FileOutputStream(tempFile);
                     while ((read = in.read(buffer, 0, 1024)) > 0) {
                         out.write(buffer, 0, read);
                     }
@@ -696,7 +708,16 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     return shareIntent;
                 } catch (Exception e) {
-                    // Nothing is shared when the photo cannot be copied.
+                    // Nothing is shared when the photo cannot be copied. The streams are closed.
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -723,7 +744,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
         String[] photoFiles = getResources().getStringArray(R.array.Gallery67340_photo_files);
         // Out-of-range positions give an empty path. For example, position 5 with 5 files gives
         // "".
-        if (currentItem >= 0 && currentItem < photoFiles.length && photoFiles[currentItem] != "") {
+        if (currentItem >= 0 && currentItem < photoFiles.length && !photoFiles[currentItem].isEmpty()) {
             currentFile = photoFiles[currentItem];
             assetPath = "Gallery67340/gallery_0/" + currentFile;
         }
@@ -747,6 +768,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                         AssetManager assets = getResources().getAssets();
                         InputStream stream = assets.open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         String label = getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo",
                                 "Set as wallpaper", assetPath);
@@ -802,6 +824,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                                         AssetManager assets = getResources().getAssets();
                                         InputStream stream = assets.open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         String label_0 = getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo",
                                                 "Set as wallpaper", assetPath);

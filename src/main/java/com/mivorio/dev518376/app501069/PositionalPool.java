@@ -67,8 +67,12 @@ public abstract class PositionalPool<E> {
                     int position = this.positions[index];
                     if(position != -1) {
                         // Live entries are re-slotted by their position under the new length.
-                        // Entries in free slots are recycled.
+                        // Entries in free slots are recycled, and so is an entry whose new slot a
+                        // later one takes.
                         int slot = position % newLength;
+                        if(newElements[slot] != null) {
+                            this.recycleElement(newElements[slot]);
+                        }
                         newElements[slot] = this.elements[index];
                         newPositions[slot] = position;
                     } else if(this.elements[index] != null) {

@@ -662,6 +662,8 @@ public class Website646754 extends MivorioActivity
     public void onDestroy()
         {
         super.onDestroy();
+        if (webView != null)
+            webView.destroy();
         }
 
     @Override
@@ -671,7 +673,7 @@ public class Website646754 extends MivorioActivity
         // left.
         if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-            if (webView.canGoBack())
+            if (webView != null && webView.canGoBack())
                 {
                 webView.goBack();
                 return true;
@@ -775,6 +777,7 @@ public class Website646754 extends MivorioActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
         {
+        super.onSaveInstanceState(outState);
         // Saves the WebView page and history; onCreate restores them only when no navigation extra
         // is present.
         if (webView != null)

@@ -102,5 +102,12 @@ public class PagerTest {
             assertArrayEquals(asset(activity, "Gallery67340/gallery_0/green_square.jpg"),
                     read(activity.getContentResolver().openInputStream(stream)));
         }
+
+        // A failed copy shares nothing: here a plain file stands where the files folder was.
+        File files = activity.getFilesDir();
+        for (File copy : files.listFiles()) copy.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.share)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

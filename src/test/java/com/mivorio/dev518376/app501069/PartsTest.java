@@ -140,6 +140,14 @@ public class PartsTest {
         grown.ensureCapacity(9, 20);                    // 12 slots: the free slot's element is recycled
         assertEquals(Arrays.asList(one), grown.recycled);
         assertSame(seven, grown.obtain(7));
+
+        Pool clash = new Pool();
+        clash.ensureCapacity(5, 20);                    // 5 slots
+        Object zero = clash.obtain(0);
+        Object eight = clash.obtain(8);                 // slot 3
+        clash.ensureCapacity(6, 20);                    // 8 slots: both positions want slot 0
+        assertEquals(Arrays.asList(zero), clash.recycled);
+        assertSame(eight, clash.obtain(8));
     }
 
     @Test
