@@ -629,7 +629,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        int layoutResId = R.array.Gallery67340_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery67340_photo_index_files;
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
@@ -688,7 +688,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
             imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoIndexFilesResId);
             thumbnailSize = cellWidth;
             clickListener = callback;
         }

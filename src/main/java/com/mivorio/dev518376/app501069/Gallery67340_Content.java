@@ -69,7 +69,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
      * captionsByDefault when there is none.
      */
     private boolean captionsVisible = captionsByDefault;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     /**
@@ -137,7 +137,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                     // For example, an entry "a.jpg" becomes "Gallery67340/gallery_0/a.jpg".
                     // getPhotoAssetPath builds the same path, and both must stay in step.
                     String assetPath = "Gallery67340/gallery_0/" + files[position];
-                    return PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, settings);
+                    return PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return null;
@@ -256,7 +256,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
         // reads the same key again.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsByDefault;
 
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy. Keep the pair matched, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -285,9 +285,9 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                 viewPager.setCurrentItem(item, false);
             }
         }
-        LinearLayout ad_view3 = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdBanner.loadBanner(this, ad_view3, AdSettings.AdPlacement.CONTENT);
+        AdBanner.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -338,8 +338,8 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Loads the banner into the same layout as onCreate when ads arrive later.
-        LinearLayout ad_view3 = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadBanner(this, ad_view3, AdSettings.AdPlacement.CONTENT);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdBanner.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -615,13 +615,13 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void setCaptionsAt(int position, boolean show, boolean animate) {
-        PhotoViewerFragment view;
+        PhotoViewerFragment fragment;
         // The bounds check lets callers pass position + 1 on the last page. instantiateItem
         // returns the held fragment or builds one through getItem.
         if (position >= 0 && position < pagerAdapter.getCount()
-                && (view = (PhotoViewerFragment) pagerAdapter.instantiateItem(
+                && (fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(
                 viewPager, position)) != null) {
-            view.setCaptionVisible(show, animate);
+            fragment.setCaptionVisible(show, animate);
         }
     }
 
