@@ -87,7 +87,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
 	@Override
 	public final void setResource(GlideDrawable drawable) {
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 			drawable.setColorFilter(colorMatrixColorFilter);
 		}
 
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	/**

@@ -259,7 +259,6 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                     InputStream is = getResources().getAssets().open(wallpaperAssetPath);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set as wallpaper", wallpaperAssetPath);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -295,7 +294,6 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                 Intent wc = Intent.createChooser(intent,
                         getString(R.string.set_as_chooser_title));
                 wc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo", "Set picture as", pictureAssetPath);
                 Analytics.trackEvent("Photo", "Set picture as");
 
@@ -317,7 +315,6 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
                                     InputStream is = getResources().getAssets().open(pictureAssetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getActivityTitleForAnalytics();
                                     Analytics.trackEvent("Photo", "Set as wallpaper", pictureAssetPath);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {

@@ -201,8 +201,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        String navType = "material";
-        return parentHelper.isParentReachable(this, navType);
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -324,11 +323,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -484,9 +479,8 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                         newFileName = "wallpaper";
                         newExtension = ".jpg";
                     } else {
-                        String newFileName2 = "wallpaper";
+                        newFileName = "wallpaper";
                         newExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
-                        newFileName = newFileName2;
                     }
                 } else if (assetFileName == null || "".equals(assetFileName)) {
                     newFileName = "image";
@@ -769,7 +763,6 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                         InputStream stream = assets.open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        String label = getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo",
                                 "Set as wallpaper", assetPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -807,7 +800,6 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                     // NEW_TASK puts the chooser in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String label = getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set picture as", assetPath);
                     Analytics.trackEvent("Photo", "Set picture as");
 
@@ -825,7 +817,6 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                                         InputStream stream = assets.open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         stream.close();
-                                        String label_0 = getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo",
                                                 "Set as wallpaper", assetPath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

@@ -229,7 +229,6 @@ public class Website646754 extends MivorioActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError)
             {
-            int errorCode = webResourceError.getErrorCode();
             String failingUrl = request.getUrl().toString();
             handleError(view, failingUrl);
             }
