@@ -90,7 +90,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
 
                 String publicPicturesDir;
                 File pictureDir;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mandala Wallpapers");
                 } else {
                     pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mandala Wallpapers");
@@ -245,7 +245,7 @@ public class Gallery67340 extends MivorioActivity implements IndexCallback {
         }
 
         // Use the "set picture as" chooser where available
-        if ((android.os.Build.VERSION.SDK_INT >= 9) || (ApiSupport.prefersSetAsChooser())) {
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (ApiSupport.prefersSetAsChooser())) {
             setAsPicture(index);
         } else {
             // Otherwise set the wallpaper directly

@@ -492,7 +492,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
                 File picturesFile;
                 // API 8 and later use the public Pictures directory. Older versions build the
                 // Pictures path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mandala Wallpapers");
                 } else {
                     File pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures");
@@ -749,7 +749,7 @@ public class Gallery67340_Content extends MivorioActivity implements ViewPager.O
         if (wallpaperEnabled) {
             // When this condition holds, the system "set as" chooser is used. Otherwise the asset
             // stream goes straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || ApiSupport.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ApiSupport.prefersSetAsChooser()) {
                 setPictureAs(currentItemPosition);
             } else {
                 String assetPath = getPhotoAssetPath(currentItemPosition);

@@ -225,7 +225,7 @@ public class Website646754 extends MivorioActivity
             handleError(view, failingUrl);
             }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError)
             {
@@ -339,7 +339,7 @@ public class Website646754 extends MivorioActivity
 
             if ("tel".equals(scheme))
                 {
-                launchActionIntent("android.intent.action.DIAL", UriConverter.convert(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
+                launchActionIntent(Intent.ACTION_DIAL, UriConverter.convert(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
                 }
 
@@ -353,25 +353,25 @@ public class Website646754 extends MivorioActivity
 
             if ("mailto".equals(scheme))
                 {
-                launchActionIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+                launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
                 return true;
                 }
 
             if ("geo".equals(scheme))
                 {
-                launchActionIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
                 }
 
             if ("market".equals(scheme))
                 {
-                launchActionIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
                 }
 
             if ("vnd.youtube".equals(scheme))
                 {
-                launchActionIntent("android.intent.action.VIEW", UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+                launchActionIntent(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
                 }
 
